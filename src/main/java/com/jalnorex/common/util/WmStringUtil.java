@@ -28,4 +28,13 @@ public class WmStringUtil {
 		buf.append('"');
 		return buf.toString();
 	}
+
+	/**
+	 * Escapes the characters that HTML reads as markup
+	 * @param value
+	 * @return the value with &amp;, &lt; and &gt; in place of &, < and >
+	 */
+	public static String escapeHtml(String value) {
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
 }

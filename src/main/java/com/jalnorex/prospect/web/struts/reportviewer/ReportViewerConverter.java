@@ -26,11 +26,8 @@ public class ReportViewerConverter {
 	private static final Logger _logger = LogHelper.getLogger(ReportViewerConverter.class);
 
 
-	/** Symbols used to parse a number according to a specific locale */
-	private static DecimalFormatSymbols symbols = null;
-
-	/** Formatter used to format a number according to a specific locale */
-	private static NumberFormat formatter = null;
+	/** Formatter used to format a number according to a specific locale, one for each thread */
+	private static final ThreadLocal formatter = new ThreadLocal();
 
 	/**
 	 * Converts a report into a file readable by Excel
@@ -41,14 +38,15 @@ public class ReportViewerConverter {
 	 */
 	public static void convertToXlsHtml(ReportData reportData, OutputStream out, Locale locale) 
 	throws IOException {
-		// HtmlAsExcelConverter reads these static fields when it formats Double cells, so they
-		// must be set before convert runs. If they are not set, a Double cell throws
+		// HtmlAsExcelConverter reads this thread's formatter when it formats Double cells, so it
+		// must be set before convert runs. If it is not set, a Double cell throws
 		// NullPointerException.
-		symbols = new DecimalFormatSymbols(locale);
+		// Symbols used to parse a number according to a specific locale
+		DecimalFormatSymbols symbols = new DecimalFormatSymbols(locale);
 		// The pattern uses no grouping and forces no digits, with the locale's decimal separator:
 		// 1234.0 gives "1234", 2.50 gives "2.5", and under Locale.GERMANY "2,5".
-		formatter = new DecimalFormat("##.#############################################", symbols);
-		((DecimalFormat)formatter).toPattern();
+		formatter.set(new DecimalFormat("##.#############################################", symbols));
+		((DecimalFormat)formatter.get()).toPattern();
 		boolean showUpperLevelRollups = false;
 		
 		HtmlAsExcelConverter converter = new HtmlAsExcelConverter();
@@ -152,7 +150,7 @@ public class ReportViewerConverter {
 
 				// write the column name
 				buf.append("<th>");
-				buf.append(WmStringUtil.nvl(colName.getName()));
+				buf.append(WmStringUtil.escapeHtml(WmStringUtil.nvl(colName.getName())));
 				buf.append("</th>");
 			}
 
@@ -206,7 +204,7 @@ public class ReportViewerConverter {
 				// doubles are formatted with the locale formatter, anything else as text
 				String colVal = null;
 				if (colData != null && colData instanceof Double) {
-					colVal = formatter.format((Double) colData);
+					colVal = ((NumberFormat) formatter.get()).format((Double) colData);
 				} else {
 					colVal = WmStringUtil.nvl(colData);
 				}
@@ -217,7 +215,7 @@ public class ReportViewerConverter {
 					colVal = WmStringUtil.quoteExcelString(colVal);
 				}
 								
-				ReportViewerConverter.write(out, colVal);
+				ReportViewerConverter.write(out, WmStringUtil.escapeHtml(colVal));
 			}
 
 			ReportViewerConverter.write(out, "</td>");

@@ -14,11 +14,13 @@ import com.jalnorex.prospect.web.reportviewer.model.Rollups;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -54,6 +56,37 @@ public class ReportViewerConverterTest {
 		ReportViewerConverter.convertToXlsHtml(report(levels()), out, Locale.GERMANY);
 		assertEquals("<table>\r\n" + HEADER + ROWS + "</table>\r\n", out.toString("US-ASCII"));
 		assertFalse(closed[0]);
+	}
+
+	@Test
+	public void exportKeepsItsLocaleWhileAnotherRuns() throws Exception {
+		final CountDownLatch started = new CountDownLatch(1);
+		final CountDownLatch otherDone = new CountDownLatch(1);
+		new Thread() {
+			public void run() {
+				try {
+					started.await();
+					ReportViewerConverter.convertToXlsHtml(report(levels()), new ByteArrayOutputStream(), Locale.US);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				} finally {
+					otherDone.countDown();
+				}
+			}
+		}.start();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ReportViewerConverter.convertToXlsHtml(report(levels()), new BufferedOutputStream(out) {
+			public void write(byte[] b, int off, int len) throws IOException {
+				started.countDown();
+				try {
+					otherDone.await();
+				} catch (InterruptedException ex) {
+					throw new IOException(ex);
+				}
+				super.write(b, off, len);
+			}
+		}, Locale.GERMANY);
+		assertEquals("<table>\r\n" + HEADER + ROWS + "</table>\r\n", out.toString("US-ASCII"));
 	}
 
 	@Test
