@@ -46,7 +46,6 @@ public class ReportViewerConverter {
 		// The pattern uses no grouping and forces no digits, with the locale's decimal separator:
 		// 1234.0 gives "1234", 2.50 gives "2.5", and under Locale.GERMANY "2,5".
 		formatter.set(new DecimalFormat("##.#############################################", symbols));
-		((DecimalFormat)formatter.get()).toPattern();
 		boolean showUpperLevelRollups = false;
 		
 		HtmlAsExcelConverter converter = new HtmlAsExcelConverter();
@@ -204,7 +203,7 @@ public class ReportViewerConverter {
 				// doubles are formatted with the locale formatter, anything else as text
 				String colVal = null;
 				if (colData != null && colData instanceof Double) {
-					colVal = ((NumberFormat) formatter.get()).format((Double) colData);
+					colVal = ((NumberFormat) formatter.get()).format(colData);
 				} else {
 					colVal = WmStringUtil.nvl(colData);
 				}
